@@ -1,0 +1,57 @@
+package com.privonex.fakescreen.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.privonex.fakescreen.R;
+import com.privonex.fakescreen.item.IHideApp;
+
+import java.util.ArrayList;
+
+/**
+ * Grid adapter for IHideApp items; a check mark shows when isChoose() is true.
+ */
+public class AgvH extends ArrayAdapter<IHideApp> {
+    private Context mContext;
+
+    public AgvH(Context context, int resource, ArrayList<IHideApp> objects) {
+        super(context, resource, objects);
+        this.mContext = context;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        ViewHolder viewHolder;
+        IHideApp hideApp = getItem(position);
+        // Inflates only when no recycled view exists and caches the lookups in the tag.
+        if (convertView == null) {
+            convertView = LayoutInflater.from(mContext).inflate(R.layout.item_gridview_hide, parent, false);
+            viewHolder = new ViewHolder();
+            viewHolder.imChoose = ((ImageView) convertView.findViewById(R.id.im_choose));
+            viewHolder.imIcon = ((ImageView) convertView.findViewById(R.id.im_item_icon));
+            viewHolder.tvName = ((TextView) convertView.findViewById(R.id.tv_item_name));
+            convertView.setTag(viewHolder);
+        } else {
+            viewHolder = (ViewHolder) convertView.getTag();
+        }
+        // Both branches set visibility, because a recycled view keeps the previous item's state.
+        if (hideApp.isChoose()) {
+            viewHolder.imChoose.setVisibility(View.VISIBLE);
+        } else {
+            viewHolder.imChoose.setVisibility(View.GONE);
+        }
+        viewHolder.imIcon.setImageDrawable(hideApp.getIcon());
+        viewHolder.tvName.setText(hideApp.getName());
+        return convertView;
+    }
+
+    class ViewHolder {
+        ImageView imIcon, imChoose;
+        TextView tvName;
+    }
+}
