@@ -58,7 +58,7 @@ public class Acateryapp extends Activity implements View.OnClickListener,
         arrArrange = new ArrayList<>();
         if (!arrangeApp.equals("null")) {
             SetAll getAllAppInstall = new SetAll(this);
-            arrArrange.addAll(getAllAppInstall.arrArrangeApp(arrangeApp));
+            arrArrange.addAll(getAllAppInstall.arrDragApp(arrangeApp));
         }
         arrApp = new ArrayList<>();
         SetAll getAllAppInstall = new SetAll(this);

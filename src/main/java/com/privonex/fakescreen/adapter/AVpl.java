@@ -23,7 +23,7 @@ import com.privonex.fakescreen.Acateryapp;
 import com.privonex.fakescreen.MainActivity;
 import com.privonex.fakescreen.R;
 import com.privonex.fakescreen.customview.Furemart;
-import com.privonex.fakescreen.item.ItemApp;
+import com.privonex.fakescreen.item.IHideApp;
 import com.privonex.fakescreen.service.ServiceLock;
 import com.privonex.fakescreen.setapp.SetAll;
 import com.privonex.fakescreen.viewpager.VViewpager;
@@ -47,7 +47,7 @@ public class AVpl extends PagerAdapter implements Furemart, View.OnClickListener
     private ShimmerTextView tvSlide;
     private LinearLayout llSet;
 
-    private ArrayList<ItemApp> arrAppInstall;
+    private ArrayList<IHideApp> arrAppInstall;
     private Context mContext;
     private SharedPreferences preferences;
     /**
@@ -184,25 +184,33 @@ public class AVpl extends PagerAdapter implements Furemart, View.OnClickListener
             if (wallpaper.equals("null")) {
                 Glide.with(mContext).load(R.drawable.im4).centerCrop().placeholder(R.drawable.im_place).crossFade().into(imWallpaper);
             } else {
-                try {
-                    int id = Integer.parseInt(wallpaper);
-                    Glide.with(mContext).load(id).centerCrop().placeholder(R.drawable.im_place).crossFade().into(imWallpaper);
-                } catch (NumberFormatException e) {
-                    Glide.with(mContext).load(Uri.parse(wallpaper)).centerCrop().placeholder(R.drawable.im_place).crossFade().into(imWallpaper);
-                }
+                loadWallpaper(mContext, wallpaper, imWallpaper);
             }
+        }
+    }
+
+    /**
+     * Loads a wallpaper value into an image: a value that parses as an int is a resource id, and
+     * anything else a URI string. AVpw shows its pages the same way.
+     */
+    public static void loadWallpaper(Context context, String wallpaper, ImageView imageView) {
+        try {
+            int id = Integer.parseInt(wallpaper);
+            Glide.with(context).load(id).centerCrop().placeholder(R.drawable.im_place).crossFade().into(imageView);
+        } catch (NumberFormatException e) {
+            Glide.with(context).load(Uri.parse(wallpaper)).centerCrop().placeholder(R.drawable.im_place).crossFade().into(imageView);
         }
     }
 
     public void changeArrApp() {
         if (verticalViewPager != null) {
-            // Holds a JSON array of app names, for example ["Camera","Clock"]. The string "null"
-            // means nothing is hidden.
+            // Holds a JSON array of package names, for example ["com.android.camera"]. The
+            // string "null" means nothing is hidden.
             String json = preferences.getString("key_hide_app", "null");
             arrAppInstall.clear();
-            // The list is rebuilt from scratch on every call, so names un-hidden since the last
+            // The list is rebuilt from scratch on every call, so packages un-hidden since the last
             // call reappear.
-            arrAppInstall.addAll(new SetAll(mContext).getAll());
+            arrAppInstall.addAll(new SetAll(mContext).getAllApp());
 
             // drop the apps the user chose to hide
             if (!json.equals("null")) {
@@ -211,8 +219,8 @@ public class AVpl extends PagerAdapter implements Furemart, View.OnClickListener
                 List<String> inpList = new Gson().fromJson(json, type);
                 for (int i = 0; i < inpList.size(); i++) {
                     for (int j = 0; j < arrAppInstall.size(); j++) {
-                        // Matches on getName(), not on package.
-                        if (inpList.get(i).equals(arrAppInstall.get(j).getName())) {
+                        // Matches on package, as AAnapp saves package names.
+                        if (inpList.get(i).equals(arrAppInstall.get(j).getPack())) {
                             arrAppInstall.remove(j);
                         }
                     }

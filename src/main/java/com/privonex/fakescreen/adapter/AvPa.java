@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.privonex.fakescreen.R;
-import com.privonex.fakescreen.item.ItemApp;
+import com.privonex.fakescreen.item.IHideApp;
 import com.privonex.fakescreen.lacos.Lapepapp;
 import com.privonex.fakescreen.service.ServiceLock;
 
@@ -20,11 +20,11 @@ import java.util.ArrayList;
  */
 public class AvPa extends PagerAdapter implements View.OnTouchListener {
     private Context mContext;
-    private ArrayList<ItemApp> arrApp;
+    private ArrayList<IHideApp> arrApp;
     private int[] id_im = new int[]{R.id.im_app_1, R.id.im_app_2, R.id.im_app_3
             , R.id.im_app_4, R.id.im_app_5, R.id.im_app_6};
 
-    public AvPa(Context context, ArrayList<ItemApp> arrApp) {
+    public AvPa(Context context, ArrayList<IHideApp> arrApp) {
         this.mContext = context;
         this.arrApp = arrApp;
     }

@@ -26,7 +26,7 @@ import com.privonex.fakescreen.adapter.AVpl;
 import com.privonex.fakescreen.broadcast.BroadcastLock;
 import com.privonex.fakescreen.constant.Constant;
 import com.privonex.fakescreen.customview.WvC;
-import com.privonex.fakescreen.item.ItemApp;
+import com.privonex.fakescreen.item.IHideApp;
 import com.privonex.fakescreen.lacos.Lapepapp;
 import com.privonex.fakescreen.setapp.SetAll;
 
@@ -60,7 +60,7 @@ public class ServiceLock extends Service implements ViewPager.OnPageChangeListen
             R.id.im_touch_4, R.id.im_touch_5, R.id.im_touch_6
     };
 
-    private ArrayList<ItemApp> arrDragApp;
+    private ArrayList<IHideApp> arrDragApp;
     //public variable in all class
     public static String pack;
 
