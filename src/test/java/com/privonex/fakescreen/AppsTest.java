@@ -3,6 +3,7 @@ package com.privonex.fakescreen;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.view.DragEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -71,24 +72,28 @@ public class AppsTest {
 
     @Test
     public void arrangedAppsFillTheStrip() throws Exception {
-        Host.install("com.example.a", "com.example.b", "com.example.c");
+        Host.install("com.example.a", "com.example.b", "com.example.c", "com.example.d");
         ServiceController<ServiceLock> lock = Host.startLock();
         ActivityController<Acateryapp> arrange = Robolectric.buildActivity(Acateryapp.class).setup();
 
         GridView grid = arrange.get().findViewById(R.id.gv_arrange);
-        grid.performItemClick(null, position(grid, "com.example.a"), 0);
-        grid.performItemClick(null, position(grid, "com.example.c"), 0);
-        grid.performItemClick(null, position(grid, "com.example.b"), 0);
+        for (String pack : new String[]{"com.example.a", "com.example.d", "com.example.b", "com.example.c"}) {
+            grid.performItemClick(null, position(grid, pack), 0);
+        }
         // Tapping the first slot empties it; the others move up.
         arrange.get().findViewById(R.id.im_touch_1).performClick();
         arrange.destroy();
+        assertEquals("[\"com.example.d\",\"com.example.b\",\"com.example.c\"]", preference("key_drag_app"));
 
-        assertEquals("[\"com.example.c\",\"com.example.b\"]", preference("key_drag_app"));
+        // An app removed since is skipped.
+        shadowOf(app().getPackageManager()).removePackage("com.example.b");
         Host.deliver(lock);
         View strip = Host.window(R.id.view_touch);
-        ImageView second = strip.findViewById(R.id.im_touch_2);
+        Host.swipe(strip.findViewById(R.id.view_touch), 0, 0);
+        Host.drag(strip, DragEvent.ACTION_DRAG_STARTED, strip.findViewById(R.id.im_touch_2));
+        Host.drag(strip, DragEvent.ACTION_DROP, strip.findViewById(R.id.im_touch_2));
+        assertEquals("com.example.c", shadowOf(app()).getNextStartedActivity().getComponent().getPackageName());
         ImageView third = strip.findViewById(R.id.im_touch_3);
-        assertTrue(shadowOf(second.getDrawable()).getCreatedFromResId() != R.drawable.im_place);
         assertEquals(R.drawable.im_place, shadowOf(third.getDrawable()).getCreatedFromResId());
     }
 

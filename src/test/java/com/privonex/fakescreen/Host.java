@@ -1,10 +1,14 @@
 package com.privonex.fakescreen;
 
 import android.app.Application;
+import android.content.ClipData;
+import android.content.ClipDescription;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -18,6 +22,7 @@ import com.privonex.fakescreen.service.ServiceLock;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.DragEventBuilder;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
@@ -41,6 +46,13 @@ final class Host {
     static void install(String... packs) throws Exception {
         ShadowPackageManager packageManager = shadowOf(app().getPackageManager());
         for (String pack : packs) {
+            // Each app is labelled apart from its package name.
+            PackageInfo info = new PackageInfo();
+            info.packageName = pack;
+            info.applicationInfo = new ApplicationInfo();
+            info.applicationInfo.packageName = pack;
+            info.applicationInfo.nonLocalizedLabel = "Label " + pack;
+            packageManager.installPackage(info);
             ComponentName main = new ComponentName(pack, pack + ".Main");
             packageManager.addActivityIfNotPresent(main);
             IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
@@ -100,6 +112,20 @@ final class Host {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             root.draw(canvas);
         }
+    }
+
+    /** The system's drag event to the window, over the given view, or at its left edge. */
+    static void drag(View window, int action, View over) {
+        float x = 1, y = 1;
+        if (over != null) {
+            int[] at = new int[2];
+            over.getLocationInWindow(at);
+            x = at[0] + over.getWidth() / 2f;
+            y = at[1] + over.getHeight() / 2f;
+        }
+        window.dispatchDragEvent(DragEventBuilder.newBuilder().setAction(action).setX(x).setY(y)
+                .setClipDescription(new ClipDescription("", new String[]{ClipDescription.MIMETYPE_TEXT_PLAIN}))
+                .setClipData(ClipData.newPlainText("", "")).build());
     }
 
     static void idle() {

@@ -1,8 +1,6 @@
 package com.privonex.fakescreen;
 
 import android.app.ActivityManager;
-import android.content.ClipData;
-import android.content.ClipDescription;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
@@ -17,7 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadows.DragEventBuilder;
 
 import static com.privonex.fakescreen.Host.app;
 import static org.junit.Assert.assertEquals;
@@ -121,13 +118,13 @@ public class UseTest {
         assertEquals(View.VISIBLE, area.getVisibility());
 
         // With this app, two apps: the second slot holds one, the third none.
-        drag(strip, DragEvent.ACTION_DRAG_STARTED, strip.findViewById(R.id.im_touch_3));
-        drag(strip, DragEvent.ACTION_DROP, strip.findViewById(R.id.im_touch_3));
+        Host.drag(strip, DragEvent.ACTION_DRAG_STARTED, strip.findViewById(R.id.im_touch_3));
+        Host.drag(strip, DragEvent.ACTION_DROP, strip.findViewById(R.id.im_touch_3));
         assertNull(shadowOf(app()).getNextStartedActivity());
-        drag(strip, DragEvent.ACTION_DROP, strip.findViewById(R.id.im_touch_2));
+        Host.drag(strip, DragEvent.ACTION_DROP, strip.findViewById(R.id.im_touch_2));
         assertEquals("com.example.a", shadowOf(app()).getNextStartedActivity().getComponent().getPackageName());
 
-        drag(strip, DragEvent.ACTION_DRAG_ENDED, area);
+        Host.drag(strip, DragEvent.ACTION_DRAG_ENDED, area);
         assertEquals(ViewGroup.LayoutParams.WRAP_CONTENT, strip.getLayoutParams().width);
         assertEquals(View.GONE, area.getVisibility());
     }
@@ -140,9 +137,9 @@ public class UseTest {
         View strip = Host.window(R.id.view_touch);
         Host.swipe(strip.findViewById(R.id.view_touch), 0, 0);
 
-        drag(strip, DragEvent.ACTION_DRAG_STARTED, strip.findViewById(R.id.im_touch_1));
+        Host.drag(strip, DragEvent.ACTION_DRAG_STARTED, strip.findViewById(R.id.im_touch_1));
         assertNull(Host.window(R.id.vp_lock));
-        drag(strip, DragEvent.ACTION_DRAG_LOCATION, null);
+        Host.drag(strip, DragEvent.ACTION_DRAG_LOCATION, null);
         assertNotNull(Host.window(R.id.vp_lock));
     }
 
@@ -156,19 +153,5 @@ public class UseTest {
         Host.idle();
         Host.deliver(service);
         assertNotNull(Host.window(R.id.vp_lock));
-    }
-
-    /** The system's drag event to the window, over the given view, or at its left edge. */
-    private static void drag(View window, int action, View over) {
-        float x = 1, y = 1;
-        if (over != null) {
-            int[] at = new int[2];
-            over.getLocationInWindow(at);
-            x = at[0] + over.getWidth() / 2f;
-            y = at[1] + over.getHeight() / 2f;
-        }
-        window.dispatchDragEvent(DragEventBuilder.newBuilder().setAction(action).setX(x).setY(y)
-                .setClipDescription(new ClipDescription("", new String[]{ClipDescription.MIMETYPE_TEXT_PLAIN}))
-                .setClipData(ClipData.newPlainText("", "")).build());
     }
 }

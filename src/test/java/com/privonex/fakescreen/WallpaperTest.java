@@ -60,24 +60,17 @@ public class WallpaperTest {
     @Test
     public void chosenWallpaperShowsOnTheLockPage() throws Exception {
         ServiceController<ServiceLock> lock = Host.startLock();
+        View wallpaper = Host.window(R.id.im_wallpaper).findViewById(R.id.im_wallpaper);
+        // The built-ins are solid colours: im4 by default, then the seventh, im7, chosen.
+        assertEquals(Color.rgb(27, 94, 32), pixel(wallpaper, Color.rgb(27, 94, 32)));
+
         Activity main = Robolectric.buildActivity(MainActivity.class,
                 new Intent().putExtra("set_wallpaper", true)).setup().get();
         shadowOf(app()).getNextStartedService();
         ((ViewPager) main.findViewById(R.id.vp_wallpaper)).setCurrentItem(6);
         main.findViewById(R.id.tv_done).performClick();
         Host.deliver(lock);
-
-        // The seventh built-in, im7, is a solid colour.
-        int im7 = Color.rgb(49, 27, 146);
-        View wallpaper = Host.window(R.id.im_wallpaper).findViewById(R.id.im_wallpaper);
-        Bitmap picture = Bitmap.createBitmap(wallpaper.getWidth(), wallpaper.getHeight(), Bitmap.Config.ARGB_8888);
-        // Glide loads in the background and cross-fades the picture in over later frames.
-        for (int i = 0; i < 20 && picture.getPixel(0, 0) != im7; i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-            wallpaper.draw(new Canvas(picture));
-        }
-        assertEquals(im7, picture.getPixel(0, 0));
+        assertEquals(Color.rgb(49, 27, 146), pixel(wallpaper, Color.rgb(49, 27, 146)));
     }
 
     @Test
@@ -88,5 +81,16 @@ public class WallpaperTest {
         assertEquals(Intent.ACTION_VIEW, market.getAction());
         assertEquals("market://details?id=com.privonex.fakescreen", market.getDataString());
         assertTrue(main.isFinishing());
+    }
+
+    /** Glide loads in the background and cross-fades the picture in over later frames. */
+    private static int pixel(View view, int expected) throws InterruptedException {
+        Bitmap picture = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        for (int i = 0; i < 20 && picture.getPixel(0, 0) != expected; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            view.draw(new Canvas(picture));
+        }
+        return picture.getPixel(0, 0);
     }
 }
