@@ -1,6 +1,5 @@
 package com.privonex.fakescreen;
 
-import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -12,14 +11,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
-import java.util.List;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,15 +28,12 @@ import static org.robolectric.Shadows.shadowOf;
 public class Start {
     @Test
     public void start() throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
-        Robolectric.buildActivity(MainActivity.class,
-                context.getPackageManager().getLaunchIntentForPackage(context.getPackageName())).setup();
+        Robolectric.buildActivity(MainActivity.class, Host.app().getPackageManager()
+                .getLaunchIntentForPackage(Host.app().getPackageName())).setup();
         // Robolectric records a started service; the host's part is to run it.
-        Robolectric.buildService(ServiceLock.class, shadowOf(RuntimeEnvironment.getApplication())
-                .getNextStartedService()).create().startCommand(0, 1);
-        List<View> windows = ShadowWindowManagerImpl.class.cast(shadowOf(
-                (android.view.WindowManager) context.getSystemService(Context.WINDOW_SERVICE))).getViews();
-        View lock = windows.get(windows.size() - 1);
+        Robolectric.buildService(ServiceLock.class, shadowOf(Host.app()).getNextStartedService())
+                .create().startCommand(0, 1);
+        View lock = Host.window(R.id.vp_lock);
         Bitmap bitmap = null;
         // Glide loads the wallpaper in the background and cross-fades it in over later frames.
         for (int i = 0; i < 3; i++) {
