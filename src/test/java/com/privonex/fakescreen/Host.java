@@ -94,10 +94,8 @@ final class Host {
     /** A finger goes down on the view and moves by dx, dy; then the frames run that settle it. */
     static void swipe(View view, float dx, float dy) {
         View root = view.getRootView();
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f;
-        float y = at[1] + view.getHeight() / 2f;
+        float[] at = centre(view);
+        float x = at[0], y = at[1];
         long down = SystemClock.uptimeMillis();
         root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
         for (int i = 1; i <= 10; i++) {
@@ -116,16 +114,17 @@ final class Host {
 
     /** The system's drag event to the window, over the given view, or at its left edge. */
     static void drag(View window, int action, View over) {
-        float x = 1, y = 1;
-        if (over != null) {
-            int[] at = new int[2];
-            over.getLocationInWindow(at);
-            x = at[0] + over.getWidth() / 2f;
-            y = at[1] + over.getHeight() / 2f;
-        }
-        window.dispatchDragEvent(DragEventBuilder.newBuilder().setAction(action).setX(x).setY(y)
+        float[] at = over == null ? new float[]{1, 1} : centre(over);
+        window.dispatchDragEvent(DragEventBuilder.newBuilder().setAction(action).setX(at[0]).setY(at[1])
                 .setClipDescription(new ClipDescription("", new String[]{ClipDescription.MIMETYPE_TEXT_PLAIN}))
                 .setClipData(ClipData.newPlainText("", "")).build());
+    }
+
+    /** Where the middle of the view lies in its window. */
+    private static float[] centre(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return new float[]{at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f};
     }
 
     static void idle() {
