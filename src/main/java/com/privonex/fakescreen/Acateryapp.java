@@ -121,19 +121,16 @@ public class Acateryapp extends Activity implements View.OnClickListener,
 
     @Override
     protected void onDestroy() {
-        // Only a non-empty list is written. When every slot is cleared, the previously stored
-        // value stays.
-        if (arrArrange.size() > 0) {
-            ArrayList<String> arrArrangeApp = new ArrayList<>();
-            for (int i = 0; i < arrArrange.size(); i++) {
-                arrArrangeApp.add(arrArrange.get(i).getPack());
-            }
-            Gson gson = new Gson();
-            String json = gson.toJson(arrArrangeApp);
-            SharedPreferences.Editor editor = preferences.edit();
-            editor.putString("key_drag_app", json);
-            editor.apply();
+        // An empty list is written too, so slots cleared here stay empty.
+        ArrayList<String> arrArrangeApp = new ArrayList<>();
+        for (int i = 0; i < arrArrange.size(); i++) {
+            arrArrangeApp.add(arrArrange.get(i).getPack());
         }
+        Gson gson = new Gson();
+        String json = gson.toJson(arrArrangeApp);
+        SharedPreferences.Editor editor = preferences.edit();
+        editor.putString("key_drag_app", json);
+        editor.apply();
         // ServiceLock is told to reload the arrangement every time this screen closes, even if
         // nothing changed.
         Intent intent = new Intent(this, ServiceLock.class);

@@ -95,6 +95,15 @@ public class AppsTest {
         assertEquals("com.example.c", shadowOf(app()).getNextStartedActivity().getComponent().getPackageName());
         ImageView third = strip.findViewById(R.id.im_touch_3);
         assertEquals(R.drawable.im_place, shadowOf(third.getDrawable()).getCreatedFromResId());
+
+        // Emptying every slot is kept as well.
+        arrange = Robolectric.buildActivity(Acateryapp.class).setup();
+        arrange.get().findViewById(R.id.im_touch_1).performClick();
+        arrange.get().findViewById(R.id.im_touch_1).performClick();
+        arrange.destroy();
+        Host.deliver(lock);
+        ImageView first = strip.findViewById(R.id.im_touch_1);
+        assertEquals(R.drawable.im_place, shadowOf(first.getDrawable()).getCreatedFromResId());
     }
 
     @Test

@@ -112,9 +112,12 @@ final class Host {
         }
     }
 
-    /** The system's drag event to the window, over the given view, or at its left edge. */
+    /**
+     * The system's drag event to the window, over the given view, or at (0, 0): the window's left
+     * edge, and all that an ended drag reports.
+     */
     static void drag(View window, int action, View over) {
-        float[] at = over == null ? new float[]{1, 1} : centre(over);
+        float[] at = over == null ? new float[]{0, 0} : centre(over);
         window.dispatchDragEvent(DragEventBuilder.newBuilder().setAction(action).setX(at[0]).setY(at[1])
                 .setClipDescription(new ClipDescription("", new String[]{ClipDescription.MIMETYPE_TEXT_PLAIN}))
                 .setClipData(ClipData.newPlainText("", "")).build());

@@ -1,6 +1,7 @@
 package com.privonex.fakescreen;
 
 import android.app.ActivityManager;
+import android.app.KeyguardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
@@ -104,12 +105,16 @@ public class UseTest {
         assertNull(Host.window(R.id.vp_lock));
         assertNull(Host.window(R.id.view_touch));
         assertTrue(shadowOf(service.get()).isStoppedBySelf());
+        service.destroy();
+        KeyguardManager keyguard = (KeyguardManager) app().getSystemService(Context.KEYGUARD_SERVICE);
+        assertTrue(shadowOf(keyguard.newKeyguardLock("test")).isEnabled());
     }
 
     @Test
     public void stripOpensTheAppDroppedOnAFilledSlot() throws Exception {
         Host.install("com.example.a");
-        Host.startLock();
+        ServiceController<ServiceLock> service = Host.startLock();
+        service.withIntent(new Intent().putExtra("remove_view", true)).startCommand(0, 2);
         View strip = Host.window(R.id.view_touch);
         View area = strip.findViewById(R.id.rl_touch_app);
 
@@ -124,9 +129,11 @@ public class UseTest {
         Host.drag(strip, DragEvent.ACTION_DROP, strip.findViewById(R.id.im_touch_2));
         assertEquals("com.example.a", shadowOf(app()).getNextStartedActivity().getComponent().getPackageName());
 
-        Host.drag(strip, DragEvent.ACTION_DRAG_ENDED, area);
+        Host.drag(strip, DragEvent.ACTION_DRAG_ENDED, null);
         assertEquals(ViewGroup.LayoutParams.WRAP_CONTENT, strip.getLayoutParams().width);
         assertEquals(View.GONE, area.getVisibility());
+        // The lock stays off over the app just opened.
+        assertNull(Host.window(R.id.vp_lock));
     }
 
     @Test

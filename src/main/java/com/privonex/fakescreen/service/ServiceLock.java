@@ -44,6 +44,7 @@ public class ServiceLock extends Service implements ViewPager.OnPageChangeListen
     private WindowManager manager;
     private WindowManager.LayoutParams params;
     private BroadcastLock broadcastLock;
+    private KeyguardManager.KeyguardLock keyguardLock;
 
     private ViewPager vpLock;
     private AVpl adapterViewPagerLock;
@@ -198,8 +199,8 @@ public class ServiceLock extends Service implements ViewPager.OnPageChangeListen
     private void keyguard() {
         KeyguardManager mKM = (KeyguardManager) getSystemService(Context.KEYGUARD_SERVICE);
         // Turns off the system keyguard so this overlay is shown in its place.
-        KeyguardManager.KeyguardLock mKL = mKM.newKeyguardLock("IN");
-        mKL.disableKeyguard();
+        keyguardLock = mKM.newKeyguardLock("IN");
+        keyguardLock.disableKeyguard();
     }
 
     private void addView() {
@@ -265,10 +266,9 @@ public class ServiceLock extends Service implements ViewPager.OnPageChangeListen
 
     @Override
     public void onDestroy() {
-        if (preferences.getBoolean(Constant.KEY_ENABLE, true)) {
-            adapterViewPagerLock.destroy();
-            unregisterReceiver(broadcastLock);
-        }
+        adapterViewPagerLock.destroy();
+        unregisterReceiver(broadcastLock);
+        keyguardLock.reenableKeyguard();
         super.onDestroy();
     }
 
@@ -369,8 +369,9 @@ public class ServiceLock extends Service implements ViewPager.OnPageChangeListen
                 break;
         }
 
-        // show lock view again when dragged into the left half of the screen
-        if (v.getId() == R.id.rl_touch_app) {
+        // show lock view again when dragged into the left half of the screen; only a move carries
+        // the position here, as x is 0 on entered, exited and ended
+        if (v.getId() == R.id.rl_touch_app && event.getAction() == DragEvent.ACTION_DRAG_LOCATION) {
 
             // The strip is full width during a drag, so on a 1080-pixel-wide screen any x below
             // 540 counts.
