@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.privonex.fakescreen.adapter.AgvH;
+import com.privonex.fakescreen.adapter.AdapterGridViewHide;
 import com.privonex.fakescreen.item.IHideApp;
 import com.privonex.fakescreen.service.ServiceLock;
 import com.privonex.fakescreen.setapp.SetAll;
@@ -28,7 +28,7 @@ import java.util.List;
  */
 public class AAnapp extends Activity implements AdapterView.OnItemClickListener, View.OnClickListener {
     private ArrayList<IHideApp> arrHideApp;
-    private AgvH adapterGridViewHide;
+    private AdapterGridViewHide adapterGridViewHide;
     private SharedPreferences preferences;
     private TextView tvDone;
 
@@ -66,7 +66,7 @@ public class AAnapp extends Activity implements AdapterView.OnItemClickListener,
     }
 
     private void initView() {
-        adapterGridViewHide = new AgvH(this, R.layout.item_gridview_hide, arrHideApp);
+        adapterGridViewHide = new AdapterGridViewHide(this, R.layout.item_gridview_hide, arrHideApp);
         GridView gvHide = (GridView) findViewById(R.id.gv_hide_app);
         gvHide.setAdapter(adapterGridViewHide);
         gvHide.setOnItemClickListener(this);

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.gson.Gson;
-import com.privonex.fakescreen.adapter.AgvH;
+import com.privonex.fakescreen.adapter.AdapterGridViewHide;
 import com.privonex.fakescreen.item.IHideApp;
 import com.privonex.fakescreen.service.ServiceLock;
 import com.privonex.fakescreen.setapp.SetAll;
@@ -69,7 +69,7 @@ public class Acateryapp extends Activity implements View.OnClickListener,
 
     private void initGridView() {
         GridView gvArrange = (GridView) findViewById(R.id.gv_arrange);
-        AgvH adapterGridViewHide = new AgvH(this, R.layout.item_gridview_hide, arrApp);
+        AdapterGridViewHide adapterGridViewHide = new AdapterGridViewHide(this, R.layout.item_gridview_hide, arrApp);
         gvArrange.setAdapter(adapterGridViewHide);
         gvArrange.setOnItemClickListener(this);
     }

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
-import com.privonex.fakescreen.adapter.AVpw;
+import com.privonex.fakescreen.adapter.AdapterViewPagerWallpaper;
 import com.privonex.fakescreen.service.ServiceLock;
 import com.privonex.fakescreen.system.service.ServiceLove;
 
@@ -30,7 +30,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
         ViewPager.OnPageChangeListener {
     private ViewPager vpWallpaper;
     private ImageView imBack, imNext;
-    private AVpw adapterViewPagerWallpaper;
+    private AdapterViewPagerWallpaper adapterViewPagerWallpaper;
     private ArrayList<String> arrWallpaper;
     private SharedPreferences preferences;
 
@@ -87,7 +87,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
                 arrWallpaper.add(uri);
             }
         }
-        adapterViewPagerWallpaper = new AVpw(this, arrWallpaper);
+        adapterViewPagerWallpaper = new AdapterViewPagerWallpaper(this, arrWallpaper);
         vpWallpaper.setAdapter(adapterViewPagerWallpaper);
         vpWallpaper.setOnPageChangeListener(this);
 
@@ -142,7 +142,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
                 // A fresh adapter is set on the changed list, then the pager jumps to the newly
                 // added image.
                 adapterViewPagerWallpaper = null;
-                adapterViewPagerWallpaper = new AVpw(this, arrWallpaper);
+                adapterViewPagerWallpaper = new AdapterViewPagerWallpaper(this, arrWallpaper);
                 vpWallpaper.setAdapter(adapterViewPagerWallpaper);
                 vpWallpaper.setCurrentItem(arrWallpaper.size() - 1);
             }

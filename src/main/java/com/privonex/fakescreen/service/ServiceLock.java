@@ -22,7 +22,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.privonex.fakescreen.R;
-import com.privonex.fakescreen.adapter.AVpl;
+import com.privonex.fakescreen.adapter.AdapterViewPagerLock;
 import com.privonex.fakescreen.broadcast.BroadcastLock;
 import com.privonex.fakescreen.constant.Constant;
 import com.privonex.fakescreen.customview.WvC;
@@ -47,7 +47,7 @@ public class ServiceLock extends Service implements ViewPager.OnPageChangeListen
     private KeyguardManager.KeyguardLock keyguardLock;
 
     private ViewPager vpLock;
-    private AVpl adapterViewPagerLock;
+    private AdapterViewPagerLock adapterViewPagerLock;
 
     private SharedPreferences preferences;
     /**
@@ -148,7 +148,7 @@ public class ServiceLock extends Service implements ViewPager.OnPageChangeListen
 
     private void initViewPager() {
         vpLock = (ViewPager) view.findViewById(R.id.vp_lock);
-        adapterViewPagerLock = new AVpl(this);
+        adapterViewPagerLock = new AdapterViewPagerLock(this);
         vpLock.setAdapter(adapterViewPagerLock);
         // Page 1 is the resting lock page; settling on page 0 hides the lock view.
         vpLock.setCurrentItem(1);

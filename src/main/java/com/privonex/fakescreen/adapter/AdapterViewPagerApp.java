@@ -18,13 +18,13 @@ import java.util.ArrayList;
 /**
  * Pages of six app icons. arrApp is held by reference, not copied.
  */
-public class AvPa extends PagerAdapter implements View.OnTouchListener {
+public class AdapterViewPagerApp extends PagerAdapter implements View.OnTouchListener {
     private Context mContext;
     private ArrayList<IHideApp> arrApp;
     private int[] id_im = new int[]{R.id.im_app_1, R.id.im_app_2, R.id.im_app_3
             , R.id.im_app_4, R.id.im_app_5, R.id.im_app_6};
 
-    public AvPa(Context context, ArrayList<IHideApp> arrApp) {
+    public AdapterViewPagerApp(Context context, ArrayList<IHideApp> arrApp) {
         this.mContext = context;
         this.arrApp = arrApp;
     }

@@ -11,11 +11,11 @@ import java.util.ArrayList;
 /**
  * One page per wallpaper: a drawable id in string form, or a picked image URI.
  */
-public class AVpw extends PagerAdapter {
+public class AdapterViewPagerWallpaper extends PagerAdapter {
     private Context mContext;
     private ArrayList<String> arrWallpaper;
 
-    public AVpw(Context context, ArrayList<String> arrWallpaper) {
+    public AdapterViewPagerWallpaper(Context context, ArrayList<String> arrWallpaper) {
         this.mContext = context;
         this.arrWallpaper = arrWallpaper;
     }
@@ -33,7 +33,7 @@ public class AVpw extends PagerAdapter {
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
         ImageView imWallpaper = new ImageView(mContext);
-        AVpl.loadWallpaper(mContext, arrWallpaper.get(position), imWallpaper);
+        AdapterViewPagerLock.loadWallpaper(mContext, arrWallpaper.get(position), imWallpaper);
         container.addView(imWallpaper);
         return imWallpaper;
     }

@@ -16,10 +16,10 @@ import java.util.ArrayList;
 /**
  * Grid adapter for IHideApp items; a check mark shows when isChoose() is true.
  */
-public class AgvH extends ArrayAdapter<IHideApp> {
+public class AdapterGridViewHide extends ArrayAdapter<IHideApp> {
     private Context mContext;
 
-    public AgvH(Context context, int resource, ArrayList<IHideApp> objects) {
+    public AdapterGridViewHide(Context context, int resource, ArrayList<IHideApp> objects) {
         super(context, resource, objects);
         this.mContext = context;
     }

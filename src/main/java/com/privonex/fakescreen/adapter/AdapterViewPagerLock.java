@@ -40,7 +40,7 @@ import java.util.List;
  * Two pages: page 0 is the fragment_tran layout and page 1 the lock page. Only page 1 binds the
  * view fields, so any method that uses them needs page 1 to be instantiated first.
  */
-public class AVpl extends PagerAdapter implements Furemart, View.OnClickListener {
+public class AdapterViewPagerLock extends PagerAdapter implements Furemart, View.OnClickListener {
     private ImageView imWallpaper, imEnable;
     private VViewpager verticalViewPager;
     private TextView tvTime, tvDate;
@@ -66,7 +66,7 @@ public class AVpl extends PagerAdapter implements Furemart, View.OnClickListener
     };
 
 
-    public AVpl(Context mContext) {
+    public AdapterViewPagerLock(Context mContext) {
         this.mContext = mContext;
         arrAppInstall = new ArrayList<>();
         // This registration is undone only by destroy().
@@ -191,7 +191,7 @@ public class AVpl extends PagerAdapter implements Furemart, View.OnClickListener
 
     /**
      * Loads a wallpaper value into an image: a value that parses as an int is a resource id, and
-     * anything else a URI string. AVpw shows its pages the same way.
+     * anything else a URI string. AdapterViewPagerWallpaper shows its pages the same way.
      */
     public static void loadWallpaper(Context context, String wallpaper, ImageView imageView) {
         try {
@@ -227,8 +227,8 @@ public class AVpl extends PagerAdapter implements Furemart, View.OnClickListener
                 }
             }
 
-            // AvPa keeps this same list object, not a copy.
-            AvPa adapterViewPagerApp = new AvPa(mContext, arrAppInstall);
+            // AdapterViewPagerApp keeps this same list object, not a copy.
+            AdapterViewPagerApp adapterViewPagerApp = new AdapterViewPagerApp(mContext, arrAppInstall);
 
             verticalViewPager.setAdapter(adapterViewPagerApp);
             // Always returns to the first page of apps.
