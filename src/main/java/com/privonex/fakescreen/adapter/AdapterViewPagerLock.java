@@ -22,7 +22,7 @@ import com.privonex.fakescreen.AAnapp;
 import com.privonex.fakescreen.Acateryapp;
 import com.privonex.fakescreen.MainActivity;
 import com.privonex.fakescreen.R;
-import com.privonex.fakescreen.customview.Furemart;
+import com.privonex.fakescreen.customview.SwipeListener;
 import com.privonex.fakescreen.item.IHideApp;
 import com.privonex.fakescreen.service.ServiceLock;
 import com.privonex.fakescreen.setapp.SetAll;
@@ -40,7 +40,7 @@ import java.util.List;
  * Two pages: page 0 is the fragment_tran layout and page 1 the lock page. Only page 1 binds the
  * view fields, so any method that uses them needs page 1 to be instantiated first.
  */
-public class AdapterViewPagerLock extends PagerAdapter implements Furemart, View.OnClickListener {
+public class AdapterViewPagerLock extends PagerAdapter implements SwipeListener, View.OnClickListener {
     private ImageView imWallpaper, imEnable;
     private VViewpager verticalViewPager;
     private TextView tvTime, tvDate;

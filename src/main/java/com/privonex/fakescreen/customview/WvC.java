@@ -10,7 +10,7 @@ import com.privonex.fakescreen.service.ServiceLock;
 // relative layout that reports vertical swipes to its listener
 public class WvC extends RelativeLayout {
 
-    private Furemart touchViewSmall;
+    private SwipeListener touchViewSmall;
     private int xTouch;
     private int yTouch;
 
@@ -69,7 +69,7 @@ public class WvC extends RelativeLayout {
     }
 
     // listener notified of touches
-    public void setTouchViewSmall(Furemart touchViewSmall) {
+    public void setTouchViewSmall(SwipeListener touchViewSmall) {
         this.touchViewSmall = touchViewSmall;
     }
 }

@@ -3,7 +3,7 @@ package com.privonex.fakescreen.customview;
 /**
  * Receives swipe reports from WvC; touch(true) means the finger ended above where it started.
  */
-public interface Furemart {
+public interface SwipeListener {
 
     void touchDown();
 
