@@ -10,7 +10,7 @@ import android.widget.ImageView;
 
 import com.privonex.fakescreen.R;
 import com.privonex.fakescreen.item.IHideApp;
-import com.privonex.fakescreen.lacos.Lapepapp;
+import com.privonex.fakescreen.lacos.AsyncTaskKillApp;
 import com.privonex.fakescreen.service.ServiceLock;
 
 import java.util.ArrayList;
@@ -71,8 +71,8 @@ public class AdapterViewPagerApp extends PagerAdapter implements View.OnTouchLis
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        Lapepapp asyncTackDelApp = new Lapepapp(mContext);
-        asyncTackDelApp.execute((String) v.getTag());
+        AsyncTaskKillApp asyncTaskKillApp = new AsyncTaskKillApp(mContext);
+        asyncTaskKillApp.execute((String) v.getTag());
         ServiceLock.pack = ((String) v.getTag());
         return false;
     }

@@ -27,7 +27,7 @@ import com.privonex.fakescreen.broadcast.BroadcastLock;
 import com.privonex.fakescreen.constant.Constant;
 import com.privonex.fakescreen.customview.WvC;
 import com.privonex.fakescreen.item.IHideApp;
-import com.privonex.fakescreen.lacos.Lapepapp;
+import com.privonex.fakescreen.lacos.AsyncTaskKillApp;
 import com.privonex.fakescreen.setapp.SetAll;
 
 import java.util.ArrayList;
@@ -278,8 +278,8 @@ public class ServiceLock extends Service implements ViewPager.OnPageChangeListen
         if (pack != null) {
             // pack is cleared after one attempt, so each queued package is launched at most once.
             if (positionOffset <= 0.970) {
-                Lapepapp asyncTackDelApp = new Lapepapp(this);
-                asyncTackDelApp.execute(new String[]{pack});
+                AsyncTaskKillApp asyncTaskKillApp = new AsyncTaskKillApp(this);
+                asyncTaskKillApp.execute(new String[]{pack});
                 Intent launchIntent = getPackageManager().getLaunchIntentForPackage(pack);
                 if (launchIntent != null) {
                     // Starting an activity from a Service needs NEW_TASK; CLEAR_TASK replaces
@@ -342,8 +342,8 @@ public class ServiceLock extends Service implements ViewPager.OnPageChangeListen
                     // match.
                     if (v.getId() == idImApp[i] && i < arrDragApp.size()) {
 
-                        Lapepapp asyncTackDelApp = new Lapepapp(this);
-                        asyncTackDelApp.execute(new String[]{arrDragApp.get(i).getPack()});
+                        AsyncTaskKillApp asyncTaskKillApp = new AsyncTaskKillApp(this);
+                        asyncTaskKillApp.execute(new String[]{arrDragApp.get(i).getPack()});
                         Intent launchIntent = getPackageManager().getLaunchIntentForPackage(arrDragApp.get(i).getPack());
                         if (launchIntent != null) {
                             launchIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);

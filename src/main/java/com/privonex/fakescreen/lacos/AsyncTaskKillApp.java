@@ -8,10 +8,10 @@ import android.os.AsyncTask;
  * Kills the background processes of the given packages before they are opened, so each app
  * starts fresh.
  */
-public class Lapepapp extends AsyncTask<String, Void, Void> {
+public class AsyncTaskKillApp extends AsyncTask<String, Void, Void> {
     private Context mContext;
 
-    public Lapepapp(Context context) {
+    public AsyncTaskKillApp(Context context) {
         this.mContext = context;
     }
 
