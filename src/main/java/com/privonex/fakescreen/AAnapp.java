@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.privonex.fakescreen.adapter.AdapterGridViewHide;
-import com.privonex.fakescreen.item.IHideApp;
+import com.privonex.fakescreen.item.ItemApp;
 import com.privonex.fakescreen.service.ServiceLock;
 import com.privonex.fakescreen.setapp.SetAll;
 
@@ -27,7 +27,7 @@ import java.util.List;
  * under "key_hide_app".
  */
 public class AAnapp extends Activity implements AdapterView.OnItemClickListener, View.OnClickListener {
-    private ArrayList<IHideApp> arrHideApp;
+    private ArrayList<ItemApp> arrHideApp;
     private AdapterGridViewHide adapterGridViewHide;
     private SharedPreferences preferences;
     private TextView tvDone;

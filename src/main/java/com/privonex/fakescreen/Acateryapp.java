@@ -14,7 +14,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.gson.Gson;
 import com.privonex.fakescreen.adapter.AdapterGridViewHide;
-import com.privonex.fakescreen.item.IHideApp;
+import com.privonex.fakescreen.item.ItemApp;
 import com.privonex.fakescreen.service.ServiceLock;
 import com.privonex.fakescreen.setapp.SetAll;
 
@@ -35,8 +35,8 @@ public class Acateryapp extends Activity implements View.OnClickListener,
             R.id.im_touch_5,
             R.id.im_touch_6
     };
-    private ArrayList<IHideApp> arrArrange;
-    private ArrayList<IHideApp> arrApp;
+    private ArrayList<ItemApp> arrArrange;
+    private ArrayList<ItemApp> arrApp;
     private ImageView[] imApp;
 
     @Override

@@ -9,7 +9,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.privonex.fakescreen.item.IHideApp;
+import com.privonex.fakescreen.item.ItemApp;
 import com.privonex.fakescreen.service.ServiceLock;
 
 import org.junit.Test;
@@ -119,7 +119,7 @@ public class AppsTest {
 
     private static int position(GridView grid, String pack) {
         for (int i = 0; i < grid.getCount(); i++) {
-            if (((IHideApp) grid.getItemAtPosition(i)).getPack().equals(pack)) {
+            if (((ItemApp) grid.getItemAtPosition(i)).getPack().equals(pack)) {
                 return i;
             }
         }

@@ -9,17 +9,17 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.privonex.fakescreen.R;
-import com.privonex.fakescreen.item.IHideApp;
+import com.privonex.fakescreen.item.ItemApp;
 
 import java.util.ArrayList;
 
 /**
- * Grid adapter for IHideApp items; a check mark shows when isChoose() is true.
+ * Grid adapter for ItemApp items; a check mark shows when isChoose() is true.
  */
-public class AdapterGridViewHide extends ArrayAdapter<IHideApp> {
+public class AdapterGridViewHide extends ArrayAdapter<ItemApp> {
     private Context mContext;
 
-    public AdapterGridViewHide(Context context, int resource, ArrayList<IHideApp> objects) {
+    public AdapterGridViewHide(Context context, int resource, ArrayList<ItemApp> objects) {
         super(context, resource, objects);
         this.mContext = context;
     }
@@ -27,7 +27,7 @@ public class AdapterGridViewHide extends ArrayAdapter<IHideApp> {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder viewHolder;
-        IHideApp hideApp = getItem(position);
+        ItemApp hideApp = getItem(position);
         // Inflates only when no recycled view exists and caches the lookups in the tag.
         if (convertView == null) {
             convertView = LayoutInflater.from(mContext).inflate(R.layout.item_gridview_hide, parent, false);

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.privonex.fakescreen.R;
-import com.privonex.fakescreen.item.IHideApp;
+import com.privonex.fakescreen.item.ItemApp;
 import com.privonex.fakescreen.lacos.AsyncTaskKillApp;
 import com.privonex.fakescreen.service.ServiceLock;
 
@@ -20,11 +20,11 @@ import java.util.ArrayList;
  */
 public class AdapterViewPagerApp extends PagerAdapter implements View.OnTouchListener {
     private Context mContext;
-    private ArrayList<IHideApp> arrApp;
+    private ArrayList<ItemApp> arrApp;
     private int[] id_im = new int[]{R.id.im_app_1, R.id.im_app_2, R.id.im_app_3
             , R.id.im_app_4, R.id.im_app_5, R.id.im_app_6};
 
-    public AdapterViewPagerApp(Context context, ArrayList<IHideApp> arrApp) {
+    public AdapterViewPagerApp(Context context, ArrayList<ItemApp> arrApp) {
         this.mContext = context;
         this.arrApp = arrApp;
     }

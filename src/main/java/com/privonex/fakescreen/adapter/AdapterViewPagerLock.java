@@ -23,7 +23,7 @@ import com.privonex.fakescreen.Acateryapp;
 import com.privonex.fakescreen.MainActivity;
 import com.privonex.fakescreen.R;
 import com.privonex.fakescreen.customview.SwipeListener;
-import com.privonex.fakescreen.item.IHideApp;
+import com.privonex.fakescreen.item.ItemApp;
 import com.privonex.fakescreen.service.ServiceLock;
 import com.privonex.fakescreen.setapp.SetAll;
 import com.privonex.fakescreen.viewpager.VViewpager;
@@ -47,7 +47,7 @@ public class AdapterViewPagerLock extends PagerAdapter implements SwipeListener,
     private ShimmerTextView tvSlide;
     private LinearLayout llSet;
 
-    private ArrayList<IHideApp> arrAppInstall;
+    private ArrayList<ItemApp> arrAppInstall;
     private Context mContext;
     private SharedPreferences preferences;
     /**

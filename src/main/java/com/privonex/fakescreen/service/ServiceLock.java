@@ -26,7 +26,7 @@ import com.privonex.fakescreen.adapter.AdapterViewPagerLock;
 import com.privonex.fakescreen.broadcast.BroadcastLock;
 import com.privonex.fakescreen.constant.Constant;
 import com.privonex.fakescreen.customview.WvC;
-import com.privonex.fakescreen.item.IHideApp;
+import com.privonex.fakescreen.item.ItemApp;
 import com.privonex.fakescreen.lacos.AsyncTaskKillApp;
 import com.privonex.fakescreen.setapp.SetAll;
 
@@ -61,7 +61,7 @@ public class ServiceLock extends Service implements ViewPager.OnPageChangeListen
             R.id.im_touch_4, R.id.im_touch_5, R.id.im_touch_6
     };
 
-    private ArrayList<IHideApp> arrDragApp;
+    private ArrayList<ItemApp> arrDragApp;
     //public variable in all class
     public static String pack;
 

@@ -6,7 +6,7 @@ import android.content.pm.PackageManager;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.privonex.fakescreen.item.IHideApp;
+import com.privonex.fakescreen.item.ItemApp;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -22,13 +22,13 @@ public class SetAll {
         this.mContext = context;
     }
 
-    public ArrayList<IHideApp> getAllApp() {
+    public ArrayList<ItemApp> getAllApp() {
         PackageManager packageManager = mContext.getPackageManager();
-        ArrayList<IHideApp> arrApp = new ArrayList<>();
+        ArrayList<ItemApp> arrApp = new ArrayList<>();
         for (ApplicationInfo info : packageManager.getInstalledApplications(0)) {
             // Only an app that the launcher can open is listed.
             if (packageManager.getLaunchIntentForPackage(info.packageName) != null) {
-                arrApp.add(new IHideApp(info.packageName, info.loadLabel(packageManager).toString(),
+                arrApp.add(new ItemApp(info.packageName, info.loadLabel(packageManager).toString(),
                         info.loadIcon(packageManager), false));
             }
         }
@@ -39,12 +39,12 @@ public class SetAll {
      * Turns a saved JSON list of package names into apps in that order. A package that is no
      * longer installed is skipped.
      */
-    public ArrayList<IHideApp> arrDragApp(String json) {
+    public ArrayList<ItemApp> arrDragApp(String json) {
         Type type = new TypeToken<List<String>>() {
         }.getType();
         List<String> inpList = new Gson().fromJson(json, type);
-        ArrayList<IHideApp> arrAllApp = getAllApp();
-        ArrayList<IHideApp> arrApp = new ArrayList<>();
+        ArrayList<ItemApp> arrAllApp = getAllApp();
+        ArrayList<ItemApp> arrApp = new ArrayList<>();
         for (int i = 0; i < inpList.size(); i++) {
             for (int j = 0; j < arrAllApp.size(); j++) {
                 if (inpList.get(i).equals(arrAllApp.get(j).getPack())) {
@@ -59,8 +59,8 @@ public class SetAll {
     /**
      * The touch strip's default when nothing was arranged: the first six apps.
      */
-    public ArrayList<IHideApp> arrDragApp() {
-        ArrayList<IHideApp> arrAllApp = getAllApp();
+    public ArrayList<ItemApp> arrDragApp() {
+        ArrayList<ItemApp> arrAllApp = getAllApp();
         return new ArrayList<>(arrAllApp.subList(0, Math.min(6, arrAllApp.size())));
     }
 }

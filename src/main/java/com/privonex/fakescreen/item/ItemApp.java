@@ -6,13 +6,13 @@ import android.graphics.drawable.Drawable;
  * One installed app in a selectable list: package name, label, icon and whether it is currently
  * checked.
  */
-public class IHideApp {
+public class ItemApp {
     private String pack;
     private String name;
     private Drawable icon;
     private boolean isChoose;
 
-    public IHideApp(String pack, String name, Drawable icon, boolean isChoose) {
+    public ItemApp(String pack, String name, Drawable icon, boolean isChoose) {
         this.pack = pack;
         this.icon = icon;
         this.isChoose = isChoose;
