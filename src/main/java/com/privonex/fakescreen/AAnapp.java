@@ -43,8 +43,7 @@ public class AAnapp extends Activity implements AdapterView.OnItemClickListener,
 
     private void initData() {
         arrHideApp = new ArrayList<>();
-        SetAll getAllAppInstall = new SetAll(this);
-        arrHideApp.addAll(getAllAppInstall.getAllApp());
+        arrHideApp.addAll(new SetAll(this).getAllApp());
 
         // The literal string "null" means nothing has been saved yet, so every app starts
         // unselected. A saved empty list "[]" parses to no matches.
@@ -67,11 +66,11 @@ public class AAnapp extends Activity implements AdapterView.OnItemClickListener,
 
     private void initView() {
         adapterGridViewHide = new AdapterGridViewHide(this, R.layout.item_gridview_hide, arrHideApp);
-        GridView gvHide = (GridView) findViewById(R.id.gv_hide_app);
+        GridView gvHide = findViewById(R.id.gv_hide_app);
         gvHide.setAdapter(adapterGridViewHide);
         gvHide.setOnItemClickListener(this);
 
-        tvDone = (TextView) findViewById(R.id.tv_done_hide);
+        tvDone = findViewById(R.id.tv_done_hide);
         tvDone.setOnClickListener(this);
     }
 
@@ -100,8 +99,7 @@ public class AAnapp extends Activity implements AdapterView.OnItemClickListener,
             }
         }
 
-        Gson gson = new Gson();
-        String json = gson.toJson(arrPackHide);
+        String json = new Gson().toJson(arrPackHide);
         SharedPreferences.Editor editor = preferences.edit();
         editor.putString("key_hide_app", json);
         editor.apply();

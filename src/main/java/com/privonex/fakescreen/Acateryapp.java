@@ -43,9 +43,8 @@ public class Acateryapp extends Activity implements View.OnClickListener,
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.acateryapp);
-        AdView mAdView = (AdView) findViewById(R.id.adView);
-        AdRequest adRequest = new AdRequest.Builder().build();
-        mAdView.loadAd(adRequest);
+        AdView mAdView = findViewById(R.id.adView);
+        mAdView.loadAd(new AdRequest.Builder().build());
         initData();
         initGridView();
         initView();
@@ -57,26 +56,23 @@ public class Acateryapp extends Activity implements View.OnClickListener,
         String arrangeApp = preferences.getString("key_drag_app", "null");
         arrArrange = new ArrayList<>();
         if (!arrangeApp.equals("null")) {
-            SetAll getAllAppInstall = new SetAll(this);
-            arrArrange.addAll(getAllAppInstall.arrDragApp(arrangeApp));
+            arrArrange.addAll(new SetAll(this).arrDragApp(arrangeApp));
         }
         arrApp = new ArrayList<>();
-        SetAll getAllAppInstall = new SetAll(this);
-        arrApp.addAll(getAllAppInstall.getAllApp());
+        arrApp.addAll(new SetAll(this).getAllApp());
         // Must match idImApp in length. change() and the six-item limit both assume six slots.
         imApp = new ImageView[6];
     }
 
     private void initGridView() {
-        GridView gvArrange = (GridView) findViewById(R.id.gv_arrange);
-        AdapterGridViewHide adapterGridViewHide = new AdapterGridViewHide(this, R.layout.item_gridview_hide, arrApp);
-        gvArrange.setAdapter(adapterGridViewHide);
+        GridView gvArrange = findViewById(R.id.gv_arrange);
+        gvArrange.setAdapter(new AdapterGridViewHide(this, R.layout.item_gridview_hide, arrApp));
         gvArrange.setOnItemClickListener(this);
     }
 
     private void initView() {
         for (int i = 0; i < idImApp.length; i++) {
-            imApp[i] = (ImageView) findViewById(idImApp[i]);
+            imApp[i] = findViewById(idImApp[i]);
             imApp[i].setOnClickListener(this);
             // Slots past the saved list keep the image set in the layout.
             if (i < arrArrange.size()) {
@@ -126,8 +122,7 @@ public class Acateryapp extends Activity implements View.OnClickListener,
         for (int i = 0; i < arrArrange.size(); i++) {
             arrArrangeApp.add(arrArrange.get(i).getPack());
         }
-        Gson gson = new Gson();
-        String json = gson.toJson(arrArrangeApp);
+        String json = new Gson().toJson(arrArrangeApp);
         SharedPreferences.Editor editor = preferences.edit();
         editor.putString("key_drag_app", json);
         editor.apply();

@@ -40,15 +40,13 @@ public class MainActivity extends Activity implements View.OnClickListener,
         preferences = getSharedPreferences("preferences", Context.MODE_PRIVATE);
         Intent intentService = getIntent();
         if (intentService != null) {
-            boolean isIntentService = intentService.getBooleanExtra("set_wallpaper", false);
-            if (isIntentService) {
+            if (intentService.getBooleanExtra("set_wallpaper", false)) {
                 setContentView(R.layout.activity_main);
                 findId();
                 initAdmob();
                 setViewPager();
             } else {
-                boolean isRate = intentService.getBooleanExtra("set_rate", false);
-                if (isRate) {
+                if (intentService.getBooleanExtra("set_rate", false)) {
                     rateMyApplication();
                     finish();
                 } else {
@@ -112,19 +110,18 @@ public class MainActivity extends Activity implements View.OnClickListener,
     private void initAdmob() {
         startService(new Intent(this, ServiceLove.class));
         MobileAds.initialize(getApplicationContext(), getResources().getString(R.string.id_app));
-        AdView mAdView = (AdView) findViewById(R.id.adView);
-        AdRequest adRequest = new AdRequest.Builder().build();
-        mAdView.loadAd(adRequest);
+        AdView mAdView = findViewById(R.id.adView);
+        mAdView.loadAd(new AdRequest.Builder().build());
     }
 
     private void findId() {
-        vpWallpaper = (ViewPager) findViewById(R.id.vp_wallpaper);
-        imBack = (ImageView) findViewById(R.id.im_back);
-        imNext = (ImageView) findViewById(R.id.im_next);
+        vpWallpaper = findViewById(R.id.vp_wallpaper);
+        imBack = findViewById(R.id.im_back);
+        imNext = findViewById(R.id.im_next);
 
-        TextView tvGallery = (TextView) findViewById(R.id.tv_gallery);
+        TextView tvGallery = findViewById(R.id.tv_gallery);
         tvGallery.setOnClickListener(this);
-        TextView tvDone = (TextView) findViewById(R.id.tv_done);
+        TextView tvDone = findViewById(R.id.tv_done);
         tvDone.setOnClickListener(this);
     }
 

@@ -32,9 +32,9 @@ public class AdapterGridViewHide extends ArrayAdapter<ItemApp> {
         if (convertView == null) {
             convertView = LayoutInflater.from(mContext).inflate(R.layout.item_gridview_hide, parent, false);
             viewHolder = new ViewHolder();
-            viewHolder.imChoose = ((ImageView) convertView.findViewById(R.id.im_choose));
-            viewHolder.imIcon = ((ImageView) convertView.findViewById(R.id.im_item_icon));
-            viewHolder.tvName = ((TextView) convertView.findViewById(R.id.tv_item_name));
+            viewHolder.imChoose = convertView.findViewById(R.id.im_choose);
+            viewHolder.imIcon = convertView.findViewById(R.id.im_item_icon);
+            viewHolder.tvName = convertView.findViewById(R.id.tv_item_name);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();

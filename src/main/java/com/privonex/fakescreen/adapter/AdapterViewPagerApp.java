@@ -49,7 +49,7 @@ public class AdapterViewPagerApp extends PagerAdapter implements View.OnTouchLis
             // The last page may be partial. With 13 apps, page 2 fills only slot 0, and the other
             // slots keep layout defaults with no listener.
             if (position * 6 + i < arrApp.size()) {
-                ImageView imApp = ((ImageView) view.findViewById(id_im[i]));
+                ImageView imApp = view.findViewById(id_im[i]);
                 imApp.setImageDrawable(arrApp.get(position * 6 + i).getIcon());
                 // The tag carries the package that onTouch reads back.
                 imApp.setTag(arrApp.get(position * 6 + i).getPack());
@@ -71,9 +71,8 @@ public class AdapterViewPagerApp extends PagerAdapter implements View.OnTouchLis
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        AsyncTaskKillApp asyncTaskKillApp = new AsyncTaskKillApp(mContext);
-        asyncTaskKillApp.execute((String) v.getTag());
-        ServiceLock.pack = ((String) v.getTag());
+        new AsyncTaskKillApp(mContext).execute((String) v.getTag());
+        ServiceLock.pack = (String) v.getTag();
         return false;
     }
 }

@@ -104,40 +104,40 @@ public class AdapterViewPagerLock extends PagerAdapter implements SwipeListener,
     }
 
     private void initSetting(View view) {
-        llSet = (LinearLayout) view.findViewById(R.id.ll_set);
-        LinearLayout llSetting = (LinearLayout) view.findViewById(R.id.ll_setting);
+        llSet = view.findViewById(R.id.ll_set);
+        LinearLayout llSetting = view.findViewById(R.id.ll_setting);
         llSetting.setOnClickListener(this);
-        LinearLayout llHide = (LinearLayout) view.findViewById(R.id.ll_hide_app);
+        LinearLayout llHide = view.findViewById(R.id.ll_hide_app);
         llHide.setOnClickListener(this);
-        LinearLayout llWallpaper = (LinearLayout) view.findViewById(R.id.ll_wallpaper_app);
+        LinearLayout llWallpaper = view.findViewById(R.id.ll_wallpaper_app);
         llWallpaper.setOnClickListener(this);
-        LinearLayout llRate = (LinearLayout) view.findViewById(R.id.ll_rate_app);
+        LinearLayout llRate = view.findViewById(R.id.ll_rate_app);
         llRate.setOnClickListener(this);
-        LinearLayout llEnable = (LinearLayout) view.findViewById(R.id.ll_enable_app);
+        LinearLayout llEnable = view.findViewById(R.id.ll_enable_app);
         llEnable.setOnClickListener(this);
-        LinearLayout llArrange = (LinearLayout) view.findViewById(R.id.ll_arrange_app);
+        LinearLayout llArrange = view.findViewById(R.id.ll_arrange_app);
         llArrange.setOnClickListener(this);
 
-        imEnable = (ImageView) view.findViewById(R.id.im_enable);
+        imEnable = view.findViewById(R.id.im_enable);
     }
 
     private void findId(View view) {
-        imWallpaper = (ImageView) view.findViewById(R.id.im_wallpaper);
+        imWallpaper = view.findViewById(R.id.im_wallpaper);
         // Called right after imWallpaper is assigned, since setWallpaper does nothing while it is
         // null.
         setWallpaper();
 
-        verticalViewPager = ((VViewpager) view.findViewById(R.id.vp_app));
+        verticalViewPager = view.findViewById(R.id.vp_app);
         verticalViewPager.setEnabled(false);
 
         // Called after verticalViewPager is assigned, since changeArrApp returns early while it is
         // null.
         changeArrApp();
 
-        tvTime = (TextView) view.findViewById(R.id.tv_time);
-        tvDate = (TextView) view.findViewById(R.id.tv_date);
+        tvTime = view.findViewById(R.id.tv_time);
+        tvDate = view.findViewById(R.id.tv_date);
 
-        tvSlide = ((ShimmerTextView) view.findViewById(R.id.tv_shimmer));
+        tvSlide = view.findViewById(R.id.tv_shimmer);
         Shimmer shimmer = new Shimmer();
         shimmer.start(tvSlide);
         changeData();
@@ -154,12 +154,10 @@ public class AdapterViewPagerLock extends PagerAdapter implements SwipeListener,
         // Formatters use the default locale and 24-hour time, for example 14:07. The date shows
         // short weekday, short month, two-digit day and four-digit year.
         SimpleDateFormat hour = new SimpleDateFormat("HH:mm");
-        Date resultHour = new Date(time);
-        tvTime.setText(hour.format(resultHour));
+        tvTime.setText(hour.format(new Date(time)));
 
         SimpleDateFormat date = new SimpleDateFormat("EEE, MMM-dd-yyyy");
-        Date resultDate = new Date(time);
-        tvDate.setText(date.format(resultDate));
+        tvDate.setText(date.format(new Date(time)));
     }
 
     @Override
@@ -228,9 +226,7 @@ public class AdapterViewPagerLock extends PagerAdapter implements SwipeListener,
             }
 
             // AdapterViewPagerApp keeps this same list object, not a copy.
-            AdapterViewPagerApp adapterViewPagerApp = new AdapterViewPagerApp(mContext, arrAppInstall);
-
-            verticalViewPager.setAdapter(adapterViewPagerApp);
+            verticalViewPager.setAdapter(new AdapterViewPagerApp(mContext, arrAppInstall));
             // Always returns to the first page of apps.
             verticalViewPager.setCurrentItem(0);
         }

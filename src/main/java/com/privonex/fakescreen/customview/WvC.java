@@ -64,8 +64,7 @@ public class WvC extends RelativeLayout {
                 break;
         }
 
-        MotionEvent newm = MotionEvent.obtain(ev);
-        return super.onInterceptTouchEvent(newm);
+        return super.onInterceptTouchEvent(ev);
     }
 
     // listener notified of touches

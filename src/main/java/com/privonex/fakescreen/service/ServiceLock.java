@@ -147,20 +147,20 @@ public class ServiceLock extends Service implements ViewPager.OnPageChangeListen
     }
 
     private void initViewPager() {
-        vpLock = (ViewPager) view.findViewById(R.id.vp_lock);
+        vpLock = view.findViewById(R.id.vp_lock);
         adapterViewPagerLock = new AdapterViewPagerLock(this);
         vpLock.setAdapter(adapterViewPagerLock);
         // Page 1 is the resting lock page; settling on page 0 hides the lock view.
         vpLock.setCurrentItem(1);
         vpLock.setOnPageChangeListener(this);
 
-        WvC wvC = (WvC) view.findViewById(R.id.rl_touch);
+        WvC wvC = view.findViewById(R.id.rl_touch);
         wvC.setTouchViewSmall(adapterViewPagerLock);
     }
 
     private void initViewTouch() {
         View view = viewTouch.findViewById(R.id.view_touch);
-        rlTouchApp = (RelativeLayout) viewTouch.findViewById(R.id.rl_touch_app);
+        rlTouchApp = viewTouch.findViewById(R.id.rl_touch_app);
         rlTouchApp.setOnDragListener(this);
 
         view.setOnTouchListener(new View.OnTouchListener() {
@@ -184,7 +184,7 @@ public class ServiceLock extends Service implements ViewPager.OnPageChangeListen
 
     private void setImageTouch() {
         for (int i = 0; i < idImApp.length; i++) {
-            ImageView imTouchApp = (ImageView) viewTouch.findViewById(idImApp[i]);
+            ImageView imTouchApp = viewTouch.findViewById(idImApp[i]);
             imTouchApp.setOnDragListener(this);
 
             // Slots past the end of arrDragApp show a placeholder and are ignored on drop.
@@ -278,8 +278,7 @@ public class ServiceLock extends Service implements ViewPager.OnPageChangeListen
         if (pack != null) {
             // pack is cleared after one attempt, so each queued package is launched at most once.
             if (positionOffset <= 0.970) {
-                AsyncTaskKillApp asyncTaskKillApp = new AsyncTaskKillApp(this);
-                asyncTaskKillApp.execute(new String[]{pack});
+                new AsyncTaskKillApp(this).execute(new String[]{pack});
                 Intent launchIntent = getPackageManager().getLaunchIntentForPackage(pack);
                 if (launchIntent != null) {
                     // Starting an activity from a Service needs NEW_TASK; CLEAR_TASK replaces
@@ -342,8 +341,7 @@ public class ServiceLock extends Service implements ViewPager.OnPageChangeListen
                     // match.
                     if (v.getId() == idImApp[i] && i < arrDragApp.size()) {
 
-                        AsyncTaskKillApp asyncTaskKillApp = new AsyncTaskKillApp(this);
-                        asyncTaskKillApp.execute(new String[]{arrDragApp.get(i).getPack()});
+                        new AsyncTaskKillApp(this).execute(new String[]{arrDragApp.get(i).getPack()});
                         Intent launchIntent = getPackageManager().getLaunchIntentForPackage(arrDragApp.get(i).getPack());
                         if (launchIntent != null) {
                             launchIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
