@@ -17,6 +17,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
 import com.privonex.fakescreen.adapter.AdapterViewPagerWallpaper;
+import com.privonex.fakescreen.constant.Constant;
 import com.privonex.fakescreen.service.ServiceLock;
 import com.privonex.fakescreen.system.service.ServiceLove;
 
@@ -129,7 +130,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK) {
-            if (requestCode == 1) {
+            if (requestCode == Constant.SELECT_BACKGROUND) {
                 // The list holds at most one picked URI, always at the end, so a new pick replaces
                 // the old one.
                 if (!isNumber(arrWallpaper.get(arrWallpaper.size() - 1))) {
@@ -167,11 +168,10 @@ public class MainActivity extends Activity implements View.OnClickListener,
                 pickIntent.setType("image/*");
 
                 // The chooser offers ACTION_GET_CONTENT and also ACTION_PICK from the media store.
-                // Results come back under request code 1.
                 Intent chooserIntent = Intent.createChooser(getIntent, "Select Image");
                 chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, new Intent[]{pickIntent});
 
-                startActivityForResult(chooserIntent, 1);
+                startActivityForResult(chooserIntent, Constant.SELECT_BACKGROUND);
                 break;
             case R.id.tv_done:
                 SharedPreferences.Editor editor = preferences.edit();

@@ -299,8 +299,7 @@ public class ServiceLock extends Service implements ViewPager.OnPageChangeListen
 
     @Override
     public void onPageScrollStateChanged(int state) {
-        // State 0 is SCROLL_STATE_IDLE.
-        if (state == 0) {
+        if (state == ViewPager.SCROLL_STATE_IDLE) {
             if (vpLock.getCurrentItem() == 0) {
                 removeView();
             }
