@@ -26,7 +26,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 3, 11, 12 and 15: the installed apps on the lock page, hidden and arranged. */
+/** The installed apps on the lock page, hidden and arranged, and reloading the app pages. */
 @RunWith(RobolectricTestRunner.class)
 public class AppsTest {
 

@@ -19,7 +19,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 1 and 2: turning the lock on. */
+/** Turning the lock on. */
 @RunWith(RobolectricTestRunner.class)
 public class LockTest {
 

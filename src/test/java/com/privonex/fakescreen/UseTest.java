@@ -25,7 +25,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 4 to 8, 13, 14 and 15: using the lock page and the touch strip. */
+/** Using the lock page and the touch strip, and the intents that the service takes. */
 @RunWith(RobolectricTestRunner.class)
 public class UseTest {
 
