@@ -10,7 +10,7 @@ import com.privonex.fakescreen.service.ServiceLock;
 // relative layout that reports vertical swipes to its listener
 public class WvC extends RelativeLayout {
 
-    private SwipeListener touchViewSmall;
+    private SwipeListener swipeListener;
     private int xTouch;
     private int yTouch;
 
@@ -50,9 +50,9 @@ public class WvC extends RelativeLayout {
                 if ((Math.abs(xTouch - ev.getX()) < Math.abs(yTouch - ev.getY()))) {
                     if (Math.abs(yTouch - ev.getY()) >= 50) {
                         if (yTouch > ev.getY()) {
-                            touchViewSmall.touch(true);
+                            swipeListener.touch(true);
                         } else {
-                            touchViewSmall.touch(false);
+                            swipeListener.touch(false);
                         }
                     }
                 }
@@ -60,7 +60,7 @@ public class WvC extends RelativeLayout {
 
             case MotionEvent.ACTION_MOVE:
                 // Called on every move event, so the listener must be set before touches arrive.
-                touchViewSmall.touchDown();
+                swipeListener.touchDown();
                 break;
         }
 
@@ -68,7 +68,7 @@ public class WvC extends RelativeLayout {
     }
 
     // listener notified of touches
-    public void setTouchViewSmall(SwipeListener touchViewSmall) {
-        this.touchViewSmall = touchViewSmall;
+    public void setSwipeListener(SwipeListener swipeListener) {
+        this.swipeListener = swipeListener;
     }
 }

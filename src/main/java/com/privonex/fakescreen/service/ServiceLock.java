@@ -155,7 +155,7 @@ public class ServiceLock extends Service implements ViewPager.OnPageChangeListen
         vpLock.setOnPageChangeListener(this);
 
         WvC wvC = view.findViewById(R.id.rl_touch);
-        wvC.setTouchViewSmall(adapterViewPagerLock);
+        wvC.setSwipeListener(adapterViewPagerLock);
     }
 
     private void initViewTouch() {
